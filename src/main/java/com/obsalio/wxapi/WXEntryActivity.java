@@ -1,0 +1,11 @@
+package com.obsalio.wxapi;
+
+import com.umeng.socialize.weixin.view.WXCallbackActivity;
+
+/**
+ * Adds nothing; all callback handling is inherited from WXCallbackActivity.
+ */
+public class WXEntryActivity  extends WXCallbackActivity{
+
+	
+}
