@@ -34,9 +34,9 @@ public class SettingActivity extends Activity{
 		text_new_version=(TextView) findViewById(R.id.text_new_version);
 		text_new_version.setTypeface(typeFace);
 		
-		text_version.setText(getResources().getString(R.string.local_version).toString().trim()+"\n"+"V："+CHelper.getVersionName(SettingActivity.this, "com.chuanshuo.mg.obsalio"));
+		text_version.setText(getResources().getString(R.string.local_version).toString().trim()+"\n"+"V："+CHelper.getVersionName(SettingActivity.this, "com.obsalio"));
 		// Shows the installed version name until a newer one is found by the update check.
-		text_new_version.setText(getResources().getString(R.string.new_version).toString().trim()+"\n"+"V："+CHelper.getVersionName(SettingActivity.this, "com.chuanshuo.mg.obsalio"));
+		text_new_version.setText(getResources().getString(R.string.new_version).toString().trim()+"\n"+"V："+CHelper.getVersionName(SettingActivity.this, "com.obsalio"));
 		
 		//检查更新
 		Button updateBtn=(Button)findViewById(R.id.btn_update);
