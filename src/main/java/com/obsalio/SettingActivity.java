@@ -29,12 +29,10 @@ public class SettingActivity extends Activity{
 		//显示当前版本号
 		TextView text_local_version=(TextView) findViewById(R.id.text_local_version);
 		text_local_version.setTypeface(typeFace); 
-		// Same view as text_local_version, so the typeface set above already applies to it.
-		TextView text_version=(TextView) findViewById(R.id.text_local_version);
 		text_new_version=(TextView) findViewById(R.id.text_new_version);
 		text_new_version.setTypeface(typeFace);
 		
-		text_version.setText(getResources().getString(R.string.local_version).toString().trim()+"\n"+"V："+CHelper.getVersionName(SettingActivity.this, "com.obsalio"));
+		text_local_version.setText(getResources().getString(R.string.local_version).toString().trim()+"\n"+"V："+CHelper.getVersionName(SettingActivity.this, "com.obsalio"));
 		// Shows the installed version name until a newer one is found by the update check.
 		text_new_version.setText(getResources().getString(R.string.new_version).toString().trim()+"\n"+"V："+CHelper.getVersionName(SettingActivity.this, "com.obsalio"));
 		
