@@ -67,8 +67,8 @@ public class SettingActivity extends Activity{
 						  // Missing fields or a non-numeric code throw and are caught below.
 						  if(Integer.valueOf(s[0])>Integer.valueOf(CHelper.getVerCode(SettingActivity.this, "com.obsalio"))){
 							  //若有新版本
-							  AlertDialog.Builder alertbBuilder = new AlertDialog.Builder(SettingActivity.this);
-							  alertbBuilder.setMessage(s[1]+"\n"+s[2])
+							  AlertDialog.Builder alertBuilder = new AlertDialog.Builder(SettingActivity.this);
+							  alertBuilder.setMessage(s[1]+"\n"+s[2])
 							  .setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
 								  public void onClick(DialogInterface dialog, int which) {
 									  // The fourth field is opened in whatever app handles
@@ -82,7 +82,7 @@ public class SettingActivity extends Activity{
                                     	  dialog.cancel();
                                       }
                                   }).create();
-							   alertbBuilder.show();
+							   alertBuilder.show();
 							   text_new_version.setText(getResources().getString(R.string.new_version)+"\n"+"V："+s[1]); 
 						  }
 						  else{
