@@ -32,9 +32,9 @@ public class SettingActivity extends Activity{
 		text_new_version=(TextView) findViewById(R.id.text_new_version);
 		text_new_version.setTypeface(typeFace);
 		
-		text_local_version.setText(getResources().getString(R.string.local_version).toString().trim()+"\n"+"V："+CHelper.getVersionName(SettingActivity.this, "com.obsalio"));
+		text_local_version.setText(getResources().getString(R.string.local_version).trim()+"\n"+"V："+CHelper.getVersionName(SettingActivity.this, "com.obsalio"));
 		// Shows the installed version name until a newer one is found by the update check.
-		text_new_version.setText(getResources().getString(R.string.new_version).toString().trim()+"\n"+"V："+CHelper.getVersionName(SettingActivity.this, "com.obsalio"));
+		text_new_version.setText(getResources().getString(R.string.new_version).trim()+"\n"+"V："+CHelper.getVersionName(SettingActivity.this, "com.obsalio"));
 		
 		//检查更新
 		Button updateBtn=(Button)findViewById(R.id.btn_update);
@@ -65,7 +65,7 @@ public class SettingActivity extends Activity{
 						  final String s[]=t.split("\\|");
 						  // Example: with "12|…" and an installed code of 11, the dialog shows.
 						  // Missing fields or a non-numeric code throw and are caught below.
-						  if(Integer.valueOf(s[0])>Integer.valueOf(CHelper.getVerCode(SettingActivity.this, "com.obsalio"))){
+						  if(Integer.valueOf(s[0])>CHelper.getVerCode(SettingActivity.this, "com.obsalio")){
 							  //若有新版本
 							  AlertDialog.Builder alertBuilder = new AlertDialog.Builder(SettingActivity.this);
 							  alertBuilder.setMessage(s[1]+"\n"+s[2])
